@@ -22,7 +22,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.b(false);
+            if (actionBar != null) actionBar.hide();
         } else {
             // navIndex stays -1 when the action bar is hidden or the class is not listed. Entries
             // are matched as names relative to the app package.

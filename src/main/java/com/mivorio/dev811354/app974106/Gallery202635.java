@@ -260,10 +260,10 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                             };
                             AlertDialog.Builder cancelDialog = new AlertDialog.Builder(this);
 
-                            cancelDialog.b(message);
-                            cancelDialog.a(listener);
-                            cancelDialog.b(listener);
-                            AlertDialog alertDialog = cancelDialog.a();
+                            cancelDialog.setMessage(message);
+                            cancelDialog.setPositiveButton(android.R.string.ok, listener);
+                            cancelDialog.setNegativeButton(android.R.string.cancel, listener);
+                            AlertDialog alertDialog = cancelDialog.create();
                             alertDialog.show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -47,10 +47,10 @@ import java.util.Map;
 
 /**
  * Full-screen pager over the gallery's embedded photo assets, with caption toggling, sharing and
- * set-as-wallpaper. onCreate registers this activity as the pager's listener, so a(int, float),
- * a(int) and b(int) receive its page events.
+ * set-as-wallpaper. onCreate registers this activity as the pager's listener, so onPageScrolled,
+ * onPageScrollStateChanged and onPageSelected receive its page events.
  */
-public class Gallery202635_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery202635_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private int storagePermissionRequest;
 
     PhotoViewPager pager;
@@ -153,7 +153,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initialize();
+        initActivity();
 
         // Retrieve any UI state to use now.
         if (savedInstanceState != null) {
@@ -330,19 +330,19 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
      * position and to the one after it. The offset argument is not used.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Update overlay visibility of the fragments being transitioned.
         applyCaptionState(position, this.captionsVisible, false);
         applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Reset the pager's cached reference.
         pager.cachedView = null;
 
@@ -468,11 +468,11 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
     private void showPermissionRationale(final String message,
                                          final DialogInterface.OnClickListener listener) {
 
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message);
-        builder.a(listener);
-        builder.b(listener);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     @Override
@@ -606,8 +606,8 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
-                    if (CompatUtil.needsAlternateHandling()) {
-                        CompatUtil.handleAlternate(this);
+                    if (CompatUtil.hasFallback()) {
+                        CompatUtil.runFallback(this);
                     } else {
                         // Retry with old technique.
                         try {

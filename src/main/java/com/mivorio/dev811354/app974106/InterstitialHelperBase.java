@@ -29,7 +29,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext;
 
-    static android.support.v4.content.c interstitialController;
+    static android.support.v4.content.LocalBroadcastManager interstitialController;
 
     /**
      * These static fields are shared by every subclass and instance.
