@@ -19,8 +19,16 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         initActivity();
 
         recycler = (DetachingRecyclerView) findViewById(R.id.recycler);
-        recycler.setLayoutManager(new ColumnGridLayoutManager(this, BASELINE_SPAN_COUNT));
         recycler.setAdapter(createAdapter());
+    }
+
+    /**
+     * A new layout manager each time the screen is shown picks up column settings changed since.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        recycler.setLayoutManager(new ColumnGridLayoutManager(this, BASELINE_SPAN_COUNT));
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The launcher, its menu (theme, settings, share aside) and the column rules of its list. */
@@ -72,17 +73,23 @@ public class DashboardTest extends AppTestSupport {
     @Test
     @Config(qualifiers = "w1000dp-h600dp")
     public void settingsCheckboxSwitchesTheDashboardToFixedColumns() {
-        HomeDashboardActivity home = startHome();
+        ActivityController<HomeDashboardActivity> controller = Robolectric.buildActivity(HomeDashboardActivity.class).setup();
+        HomeDashboardActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, spanCount(home));
 
         shadowOf(home).clickMenuItem(R.id.settings);
+        controller.pause().stop();
         SettingsActivity settings = next(home, SettingsActivity.class);
         RecyclerView list = ((SettingsActivity.SettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).getListView();
         list.getChildAt(0).performClick();
         assertFalse(ColumnSettings.isAdaptive(settings));
 
-        assertEquals(2, spanCount(startHome()));
+        // Back on the dashboard.
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, spanCount(home));
     }
 
     private static int spanCount(HomeDashboardActivity home) {
