@@ -14,7 +14,7 @@ public final class AppSettings {
 
     private final LruCache<String, BitmapDrawable> drawables;
 
-    private AppSettings(Context context) {
+    private AppSettings() {
         // An eighth of the heap, counted in kilobytes.
         drawables = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
             @Override
@@ -26,7 +26,7 @@ public final class AppSettings {
 
     public static synchronized AppSettings getInstance(Context context) {
         if (instance == null) {
-            instance = new AppSettings(context);
+            instance = new AppSettings();
         }
         return instance;
     }
