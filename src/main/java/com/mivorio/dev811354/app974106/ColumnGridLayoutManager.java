@@ -27,8 +27,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Every call overwrites the baseline, including the computed calls from attach and
-        // SpanCountUpdater. That value is the input to the next calculation.
+        // A count set from outside becomes the baseline. The computed counts from attach and
+        // SpanCountUpdater go to super directly, so they never replace it.
         requestedSpanCount = spanCount;
     }
 
@@ -36,7 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(calculateSpanCount(requestedSpanCount));
+        super.setSpanCount(calculateSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -111,8 +111,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager())
-                    .setSpanCount(calculateSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(requestedSpanCount));
         }
     }
 }

@@ -345,7 +345,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
         // ArrayIndexOutOfBoundsException.
         String[] photo_files = getResources().getStringArray(R.array.Gallery202635_photo_files);
 
-        if (photo_files[position] != "") {
+        if (!"".equals(photo_files[position])) {
             // The path is relative to the assets root. The same prefix is used for thumbnails in
             // onBindViewHolder.
             return "Gallery202635/gallery_0/" + photo_files[position];
@@ -373,7 +373,11 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                     // shows nothing.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(photo);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getString(R.string.Gallery202635_activity_title);
 
                 } catch (IOException e) {
@@ -434,7 +438,11 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                         try {
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(is);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(is);
+                            } finally {
+                                is.close();
+                            }
                             getString(R.string.Gallery202635_activity_title);
 
                         } catch (IOException error) {
@@ -484,6 +492,9 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                 // missing from disk, and openSetAsDialog then stops quietly.
                 imageUri = cR.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (csr != null) {
+            csr.close();
         }
         return imageUri;
     }
@@ -574,6 +585,8 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, downloadedFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so getMediaStoreUri finds no file to offer.
+                        downloadedFile.delete();
                     }
                 }
             }

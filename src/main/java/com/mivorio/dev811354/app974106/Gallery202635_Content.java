@@ -241,12 +241,13 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 final String filename = System.currentTimeMillis() + extension;
                 File newFile = new File(getFilesDir(), filename);
                 InputStream in = null;
+                FileOutputStream out = null;
 
                 try {
                     in = getAssets().open(assetPath);
                     byte[] buf = new byte[1024];
                     int len;
-                    FileOutputStream out = new FileOutputStream(newFile);
+                    out = new FileOutputStream(newFile);
                     while ((len = in.read(buf, 0, 1024)) > 0) {
                         out.write(buf, 0, len);
                     }
@@ -262,6 +263,13 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 } catch (Exception e) {
                     // Possible file operation error.
                     intent = null;
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 // An asset path was not retrieved.
@@ -301,7 +309,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
         String filePath = "";
 
         // Validate access to the requested file.
-        if ((position >= 0) && (position < files.length) && (files[position] != "")) {
+        if ((position >= 0) && (position < files.length) && !"".equals(files[position])) {
             // For example, files[2] = "c.jpg" gives "Gallery202635/gallery_0/c.jpg".
             filePath = "Gallery202635" + "/gallery_0" + "/" + files[position];
         }
@@ -412,7 +420,10 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                final Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
 
             default:
@@ -561,7 +572,11 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     final InputStream instream = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(instream);
+                    try {
+                        manager.setStream(instream);
+                    } finally {
+                        instream.close();
+                    }
 
                     getString(R.string.Gallery202635_activity_title);
 
@@ -616,7 +631,11 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                                     wallpaperPending = true;
                                     final InputStream instream = getResources().getAssets().open(assetPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(instream);
+                                    try {
+                                        manager.setStream(instream);
+                                    } finally {
+                                        instream.close();
+                                    }
 
                                     getString(R.string.Gallery202635_activity_title);
 
@@ -669,6 +688,9 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 uri = context.getContentResolver()
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -740,9 +762,10 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
-                        // After an IOException, the trace is printed and fileUri is still
-                        // returned.
+                        // After an IOException, the trace is printed and the partial file is
+                        // removed, so the caller finds no media entry for the returned fileUri.
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
             }

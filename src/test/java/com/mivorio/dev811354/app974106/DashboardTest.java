@@ -114,6 +114,10 @@ public class DashboardTest extends AppTestSupport {
         list.getViewTreeObserver().dispatchOnGlobalLayout();
         // Target 360 over 2 columns aims at 180: 1000 / 6 = 166 is the closest, 1000 / 7 is worse.
         assertEquals(6, manager.getSpanCount());
+        // Attached again (e.g. after rotation), the search starts from the given 2 again.
+        manager.onDetachedFromWindow(list, null);
+        manager.onAttachedToWindow(list);
+        assertEquals(6, manager.getSpanCount());
         // Fixed columns keep the count given.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(ColumnSettings.KEY_ADAPTIVE, false).commit();
