@@ -26,32 +26,28 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceTables.Styleable.AspectRatioImageView,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                 defStyle, 0);
         // Bit 1 derives height from width. Bit 2 derives width from height. With both set, the
         // image is fitted uniformly inside the available box.
-        scaleHeightToWidth = (ta.getInt(0, 0) & 1) == 1;
-        scaleWidthToHeight = (ta.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor cap.
-        parentId = ta.getResourceId(2, -1);
-        widthRatio = ta.getFloat(3, 1.0f);
-        heightRatio = ta.getFloat(1, 1.0f);
+        scaleHeightToWidth = (ta.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 1) == 1;
+        scaleWidthToHeight = (ta.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 2) == 2;
+        // NO_ID means no ancestor cap.
+        parentId = ta.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         ta.recycle();
     }
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         final int hPadding = getPaddingLeft() + getPaddingRight();
         final int vPadding = getPaddingTop() + getPaddingBottom();
         double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - hPadding;
         double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - vPadding;
 
         // The ancestor cap is looked up only when a ratio other than 1.0 is set.
-        if (parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (parentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent parentProbe = getParent();
             // Walks upward to the first ancestor with the matching id. It stops at the root or at
             // a parent that is not a View.
