@@ -132,7 +132,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
         }
         initActivity();
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if (recycler != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example, 1080x1920 screen: min(360, 640) gives 360, so 3 columns of 360. In
@@ -142,7 +142,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
             spanCount = display.getWidth() / columnWidth;
             // Rounds the column count up, never down, so the recomputed width below can only
             // shrink. A thumbnail is never wider than a third of the shorter screen side.
-            if ((double) spanCount < (double) display.getWidth() / (double) columnWidth) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount++;
             }
             // Spreads the full display width over spanCount columns. Integer division can leave a
@@ -172,7 +172,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
             recycler.setAdapter(adapter);
         }
 
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -217,7 +217,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
     public
     void reloadAd() {
         super.reloadAd();
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, findViewById(R.id.contentAdLayout));
     }
 
     private int selectedPosition;
@@ -226,11 +226,10 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
     @Override
     public
     boolean onContextItemSelected(MenuItem item) {
-        // The item id carries the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView's NO_POSITION, returned when the holder was not bound, so such items go to
-        // the superclass.
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION is
+        // returned when the holder was not bound, so such items go to the superclass.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -250,21 +249,20 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                                 @Override
                                 public
                                 void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Only that button
-                                    // leads to the system permission request.
-                                    if (which == -1) {
+                                    // Only the positive button leads to the system permission
+                                    // request.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery202635.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                     }
                                 }
 
                             };
-                            AlertDialog.Builder cancelDialog = new AlertDialog.Builder(this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                            cancelDialog.setMessage(message);
-                            cancelDialog.setPositiveButton(android.R.string.ok, listener);
-                            cancelDialog.setNegativeButton(android.R.string.cancel, listener);
-                            AlertDialog alertDialog = cancelDialog.create();
-                            alertDialog.show();
+                            builder.setMessage(message);
+                            builder.setPositiveButton(android.R.string.ok, listener);
+                            builder.setNegativeButton(android.R.string.cancel, listener);
+                            builder.create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -282,17 +280,15 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
             case 3:
                 if (shareEnabled) {
                     Intent shareIntent = null;
-                    if (shareEnabled) {
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
 
-                        String photoPath = getPhotoPath(position);
-                        if (photoPath != "") {
-                            // The share Uri is the provider authority plus the asset path. It is
-                            // only built when a path was returned.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev811354.app974106.provider.FileAssetProvider/" + photoPath));
-                            shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
-                        }
+                    String photoPath = getPhotoPath(position);
+                    if (photoPath != "") {
+                        // The share Uri is the provider authority plus the asset path. It is
+                        // only built when a path was returned.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev811354.app974106.provider.FileAssetProvider/" + photoPath));
+                        shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                     }
 
                     if (shareIntent != null) {
@@ -316,9 +312,8 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             case 2:
-                // An empty result array means the request was cancelled. 0 is
-                // PackageManager.PERMISSION_GRANTED.
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                // An empty result array means the request was cancelled.
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     setAsWallpaper(selectedPosition);
                 }
                 break;
@@ -343,12 +338,12 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
         // Indexed by adapter position, so this array must have the same length and order as
         // Gallery202635_photo_index_files, which the adapter counts. A position outside it throws
         // ArrayIndexOutOfBoundsException.
-        String[] photo_files = getResources().getStringArray(R.array.Gallery202635_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery202635_photo_files);
 
-        if (!"".equals(photo_files[position])) {
+        if (!"".equals(photoFiles[position])) {
             // The path is relative to the assets root. The same prefix is used for thumbnails in
             // onBindViewHolder.
-            return "Gallery202635/gallery_0/" + photo_files[position];
+            return "Gallery202635/gallery_0/" + photoFiles[position];
         } else {
             return "";
         }
@@ -362,7 +357,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
 
         // The OR makes every device at API 9 or above use the chooser. The direct setStream path
         // runs only below API 9, and only when CompatUtil.useChooser() is false.
-        if ((Build.VERSION.SDK_INT >= 9) || (CompatUtil.useChooser())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (CompatUtil.useChooser())) {
             openSetAsDialog(position);
         } else {
             String photo = getPhotoPath(position);
@@ -378,8 +373,6 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                     } finally {
                         is.close();
                     }
-                    getString(R.string.Gallery202635_activity_title);
-
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -406,14 +399,14 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
         // Assets cannot be opened by other apps, so the photo is first copied into the public
         // Pictures folder. There it can get a MediaStore Uri.
         Uri imageUri = copyAssetToPictures(position, wallpaperEnabled);
-        Uri myUri = getMediaStoreUri(this, new File(imageUri.getPath()));
+        Uri mediaUri = getMediaStoreUri(this, new File(imageUri.getPath()));
 
-        if (myUri == null) {
+        if (mediaUri == null) {
             return;
         }
 
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-        intent.setDataAndType(myUri, "image/*");
+        intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
         // These flags let the chosen app read and write the content Uri without its own storage
         // permission.
@@ -422,8 +415,6 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                 getString(R.string.set_as_chooser_title));
 
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        getString(R.string.Gallery202635_activity_title);
 
         try {
             startActivity(chooserIntent);
@@ -443,8 +434,6 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                             } finally {
                                 is.close();
                             }
-                            getString(R.string.Gallery202635_activity_title);
-
                         } catch (IOException error) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -461,40 +450,39 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
      */
     private static
     Uri getMediaStoreUri(Context context, File file) {
-        String mImagePath = file.getAbsolutePath();
-        ContentResolver mContentResolver = context.getContentResolver();
+        String imagePath = file.getAbsolutePath();
+        ContentResolver contentResolver = context.getContentResolver();
         String[] projection = new String[]{
                 MediaStore.Images.ImageColumns._ID
         };
         String selection =
                 MediaStore.Images.ImageColumns.DATA + "=? ";
-        String[] selectionArgs = new String[]{mImagePath};
+        String[] selectionArgs = new String[]{imagePath};
 
         Uri imageUri = null;
         // Looks the file up by absolute path. Only the first matching row's _ID is used.
-        Cursor csr = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
                 selectionArgs,
                 null);
-        if (csr != null && csr.moveToFirst()) {
-            int nameIndex = csr.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+        if (cursor != null && cursor.moveToFirst()) {
+            int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             // find corresponding Uri based on _ID:
-            int _id = csr.getInt(nameIndex);
-            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
+            int id = cursor.getInt(idIndex);
+            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (file.exists()) {
                 // this file wasn't in the MediaStore, but still exists on disk... let's insert it!
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, mImagePath);
-                ContentResolver cR = context.getContentResolver();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
                 // Returns null when the insert fails. The method also gives null when the file is
                 // missing from disk, and openSetAsDialog then stops quietly.
-                imageUri = cR.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
-        if (csr != null) {
-            csr.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return imageUri;
     }
@@ -735,7 +723,7 @@ public class Gallery202635 extends MivorioActivity implements PhotoSelectListene
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnailView = view.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                     // Thumbnails are square, with the column width computed in onCreate.
                     thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
