@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -168,13 +168,13 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
         // fragment.
         this.settings = AppSettings.getInstance(this);
 
-        final IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This is paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException, so the two calls must stay balanced.
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // The 16dp gap between pages is converted to pixels for the screen density. For example,
         // at density 2.0 it becomes 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -198,7 +198,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
         }
 
         // Add ad banner view.
-        AdBanner.addBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.Slot.CONTENT);
+        AdBanner.addBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.Slot.CONTENT);
 
     }
 
@@ -213,7 +213,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
         super.reloadAd();
 
         // Add ad banner view.
-        AdBanner.addBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.Slot.CONTENT);
+        AdBanner.addBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.Slot.CONTENT);
     }
 
     /**
@@ -379,11 +379,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -479,7 +475,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
     private void showPermissionRationale(final String message,
                                          final DialogInterface.OnClickListener listener) {
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, listener);
         builder.setNegativeButton(android.R.string.cancel, listener);
@@ -577,9 +573,6 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         instream.close();
                     }
-
-                    getString(R.string.Gallery202635_activity_title);
-
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -616,8 +609,6 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Launch the selected application.
-                getString(R.string.Gallery202635_activity_title);
-                
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
@@ -636,9 +627,6 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         instream.close();
                                     }
-
-                                    getString(R.string.Gallery202635_activity_title);
-
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -698,10 +686,10 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Copies the asset into the shared Pictures subfolder and returns its file URI. It returns
-     * null when the asset path is empty. When label is true, the base name becomes "wallpaper" and
+     * null when the asset path is empty. When isWallpaper is true, the base name becomes "wallpaper" and
      * the asset's extension is kept, so "bike.png" is saved as "wallpaper.png".
      */
-    private Uri exportPhotoToPictures(final int position, final boolean label) {
+    private Uri exportPhotoToPictures(final int position, final boolean isWallpaper) {
 
         Uri fileUri = null;
         final String assetFileString = getPhotoAssetPath(position);
@@ -714,7 +702,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 String filename = uri.getLastPathSegment();
                 String extension = filename.substring(filename.lastIndexOf("."));
 
-                if (label) {
+                if (isWallpaper) {
                     if ((filename == null) || ("".equals(filename))) {
                         filename = "wallpaper";
                         extension = ".jpg";
@@ -962,7 +950,7 @@ public class Gallery202635_Content extends MivorioActivity implements ViewPager.
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
-                m_fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) fragment));
+                m_fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return object;
