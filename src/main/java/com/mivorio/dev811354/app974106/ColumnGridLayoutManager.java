@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +87,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return bestSpanCount;
         } else {
             // Make no adjustments for fixed columns
-            int width = recyclerView.getWidth();
             return spanCount;
         }
     }
@@ -103,13 +101,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             // Removes itself first, so each scheduled recalculation runs once.
-            View v = recyclerView;
-            final int version = Build.VERSION.SDK_INT;
-            if (version < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Use the old deprecated method in older versions of the Android SDK
-                v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(requestedSpanCount));
         }
