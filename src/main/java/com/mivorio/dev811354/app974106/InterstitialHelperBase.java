@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Shared functionality for common interstitial show requests.
@@ -29,12 +30,12 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext;
 
-    static android.support.v4.content.LocalBroadcastManager interstitialController;
+    static LocalBroadcastManager broadcastManager;
 
     /**
      * These static fields are shared by every subclass and instance.
      */
-    static InterstitialHelperBase.AudioServiceReceiver audioReceiver;
+    static AudioServiceReceiver audioReceiver;
 
     /**
      * Receives playback state broadcasts.

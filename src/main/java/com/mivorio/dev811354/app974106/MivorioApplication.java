@@ -24,10 +24,10 @@ public class MivorioApplication extends Application {
 
         interstitialHelper = new InterstitialHelper();
         InterstitialHelperBase.appContext = this;
-        InterstitialHelperBase.interstitialController = LocalBroadcastManager.getInstance(this);
+        InterstitialHelperBase.broadcastManager = LocalBroadcastManager.getInstance(this);
         InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
         // The receiver matches the same action that AudioServiceReceiver.onReceive checks.
-        InterstitialHelperBase.interstitialController.registerReceiver(InterstitialHelperBase.audioReceiver,
+        InterstitialHelperBase.broadcastManager.registerReceiver(InterstitialHelperBase.audioReceiver,
                 new IntentFilter(""));
     }
 }
