@@ -39,7 +39,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      * Clears the banner area; subclasses then add their banner again.
      */
     public void reloadAd() {
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         if (adLayout != null) {
             adLayout.removeAllViews();
         }
